@@ -1,0 +1,5 @@
+package fnn.taks.com;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
