@@ -182,6 +182,8 @@ public class LeaderboardActivity extends Activity
     	super.onResume();
     		
     	// Every resume reloads the board from rank 1.
+    	index = 1;
+    	if (buttonPrev != null) buttonPrev.setEnabled(false);
     	RequestControllerObserver observer = new RequestControllerObserver() 
     	{
     		@Override

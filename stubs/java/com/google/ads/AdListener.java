@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AdMob SDK (an ad service, not to be had): loadAd answers with a blank banner.
+ */
+package com.google.ads;
+
+public interface AdListener
+{
+	void onReceiveAd(Ad ad);
+
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error);
+
+	void onPresentScreen(Ad ad);
+
+	void onDismissScreen(Ad ad);
+
+	void onLeaveApplication(Ad ad);
+}

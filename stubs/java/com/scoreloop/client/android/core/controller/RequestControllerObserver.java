@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ScoreLoop client (a game server with sign-in and billing, not to be had):
+ * client and server in one process, in memory, with the data of stubs/scoreloop.properties.
+ */
+package com.scoreloop.client.android.core.controller;
+
+public interface RequestControllerObserver
+{
+	void requestControllerDidReceiveResponse(RequestController controller);
+
+	void requestControllerDidFail(RequestController controller, Exception exception);
+}
