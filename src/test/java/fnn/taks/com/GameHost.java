@@ -3,6 +3,7 @@ package fnn.taks.com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -29,6 +31,15 @@ final class GameHost
 		ActivityController<FrootnutzActivity> controller = Robolectric.buildActivity(FrootnutzActivity.class);
 		shadowOf(sensors(controller.get())).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		return controller.setup();
+	}
+
+	/** Starts the game and answers ScoreLoop's terms dialog. */
+	static FrootnutzActivity startWithTerms(boolean accept)
+	{
+		FrootnutzActivity activity = start().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(accept ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		return activity;
 	}
 
 	static SensorManager sensors(Context context)
