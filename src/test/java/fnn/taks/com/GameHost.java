@@ -42,6 +42,12 @@ final class GameHost
 		return activity;
 	}
 
+	/** The renderer the game's view hands to the GL thread. */
+	static GameGLRenderer renderer(FrootnutzActivity activity)
+	{
+		return ((GameGLView) shadowOf(activity).getContentView()).m_renderer;
+	}
+
 	static SensorManager sensors(Context context)
 	{
 		return (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);

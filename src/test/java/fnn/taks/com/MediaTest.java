@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
+import java.util.List;
+
 /** Jobs 6, 7, 14 and 15: music, sound effects, ads and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest
@@ -54,7 +56,8 @@ public class MediaTest
 
 	private static String lastLog()
 	{
-		return ShadowLog.getLogsForTag(FrootnutzActivity.TAG).get(ShadowLog.getLogsForTag(FrootnutzActivity.TAG).size() - 1).msg;
+		List<String> log = GameHost.gameLog();
+		return log.get(log.size() - 1);
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class PlayTest
 	public void renderLoopInitsResizesUpdatesAndDraws() throws Exception
 	{
 		FrootnutzActivity activity = GameHost.start().get();
-		GameGLRenderer renderer = ((GameGLView) shadowOf(activity).getContentView()).m_renderer;
+		GameGLRenderer renderer = GameHost.renderer(activity);
 		GameHost.gameLog();
 
 		renderer.onSurfaceCreated(null, null);

@@ -20,7 +20,7 @@ public class StartGame
 	{
 		FrootnutzActivity activity = GameHost.start().get();
 
-		GameGLRenderer renderer = ((GameGLView) shadowOf(activity).getContentView()).m_renderer;
+		GameGLRenderer renderer = GameHost.renderer(activity);
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
 		for (int frame = 0; frame < 3; frame++)

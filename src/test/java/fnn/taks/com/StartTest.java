@@ -45,7 +45,7 @@ public class StartTest
 		Session session = Session.getCurrentSession();
 		assertNotNull(session);
 
-		((GameGLView) shadowOf(first).getContentView()).m_renderer.onSurfaceCreated(null, null);
+		GameHost.renderer(first).onSurfaceCreated(null, null);
 		GameHost.gameLog();
 		FrootnutzActivity second = GameHost.start().get();
 
@@ -60,7 +60,7 @@ public class StartTest
 	public void backAsksBeforeExiting() throws Exception
 	{
 		FrootnutzActivity activity = GameHost.start().get();
-		GameGLRenderer renderer = ((GameGLView) shadowOf(activity).getContentView()).m_renderer;
+		GameGLRenderer renderer = GameHost.renderer(activity);
 		GameHost.gameLog();
 
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
