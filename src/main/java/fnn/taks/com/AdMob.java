@@ -45,14 +45,14 @@ public class AdMob extends AsyncTask<Void,Void,Void> implements AdListener{
 	private final String PUBLISHER_ID = "YOUR_ADMOB_PUBLISHER_ID";
 	
 	@Override
-	public void onReceiveAd(Ad ad) {
+	public synchronized void onReceiveAd(Ad ad) {
 		adDownloaded = true;
 		downloadFailed = false;
 		refreshTimer = SystemClock.uptimeMillis();
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
+	public synchronized void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		Log.e("Proteus", "Failed to receive ad (" + error + ")");
 		
 		adDownloaded = false;
@@ -114,13 +114,13 @@ public class AdMob extends AsyncTask<Void,Void,Void> implements AdListener{
 		}
 	}
 	
-	public void Pause()
+	public synchronized void Pause()
 	{
 		paused = true;
 		// The paused branch of the loop measures elapsed time from here.
 		sleep_prev = SystemClock.uptimeMillis();
 	}
-	public void Resume()
+	public synchronized void Resume()
 	{
 		paused = false;
 	}
@@ -147,13 +147,13 @@ public class AdMob extends AsyncTask<Void,Void,Void> implements AdListener{
 		}
 	}
 
-	public void AdvertHide()
+	public synchronized void AdvertHide()
 	{
 		state = 1;
 		adShow = false;
 	}
 
-	public void AdvertShow()
+	public synchronized void AdvertShow()
 	{
 		state = 2;
 		adShow = true;
@@ -162,7 +162,9 @@ public class AdMob extends AsyncTask<Void,Void,Void> implements AdListener{
 	@Override
 	protected Void doInBackground(Void... params)
 	{
-		while(working)
+		// Each pass holds the lock that the setters take, so no request is lost between threads.
+		// The loop ends once the task is cancelled.
+		while(working && !isCancelled()) synchronized(this)
 		{
 			if(!paused)
 			{

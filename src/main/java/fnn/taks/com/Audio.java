@@ -45,6 +45,8 @@ public class Audio
 			{
 				AssetFileDescriptor fd = assetManager.openFd(filename);
 
+				// A song that is already loaded stops and makes way for the new one.
+				if(player != null) player.release();
 				player = new MediaPlayer();
 				if(player != null)
 				{
@@ -88,14 +90,10 @@ public class Audio
 		{
 			if(player != null)
 			{
-				// The player is only stopped and released while it is playing. A paused player is
-				// kept.
-				if(player.isPlaying())
-				{
-					player.stop();
-					player.release();
-					player = null;
-				}
+				// The player is stopped and released whether it is playing or paused.
+				player.stop();
+				player.release();
+				player = null;
 			}
 			else
 			{
@@ -179,7 +177,7 @@ public class Audio
 					if(lastID > 0)
 					{
 						for(int i=1;i<=lastID;i++)
-							sounds.stop(1);
+							sounds.stop(i);
 						lastID = -1;
 					}
 					// Releasing the pool drops every loaded sample ID, so sounds must be loaded

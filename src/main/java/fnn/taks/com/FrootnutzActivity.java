@@ -45,7 +45,7 @@ public class FrootnutzActivity extends Activity implements SensorEventListener
     private static AdMob admob = null;
     
     //--------------------------------------------- Scoreloop
-    private static boolean show_tos = false;
+    private static volatile boolean show_tos = false;
     
     // Native functions
     private synchronized native boolean DoesTheGameExist();
@@ -72,8 +72,8 @@ public class FrootnutzActivity extends Activity implements SensorEventListener
     public void onCreate(Bundle savedInstanceState) 
     {
    		// Native state outlives the activity because the libraries stay loaded in the process.
-   		// When the game already exists, only the view and the wake lock are recreated, and audio,
-   		// network, Scoreloop and the sensor are not set up again.
+   		// When the game already exists, only the view, the wake lock and the sensor listener are
+   		// recreated, and audio, network and Scoreloop are not set up again.
    		if (DoesTheGameExist())
 		{
     		super.onCreate(savedInstanceState);
@@ -88,6 +88,10 @@ public class FrootnutzActivity extends Activity implements SensorEventListener
                 // it.
                 wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreenAWD");
             }
+            
+            // The destroyed activity let go of the accelerometer, so this one takes the tick over.
+            SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
    		}
    		else
    		{
@@ -116,8 +120,7 @@ public class FrootnutzActivity extends Activity implements SensorEventListener
 	        //----------------------------------------- Begin listening to the accelerometer
 	        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 	        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			// Only this branch registers the listener, so onSensorChanged (and with it Scoreloop
-			// updates and deferred TOS display) runs only after a first-time start.
+			// onSensorChanged drives Scoreloop updates and deferred TOS display.
 			boolean accelSupported = sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
 		
 			// A failed registration is only logged, and the game keeps running without sensor
@@ -209,6 +212,8 @@ public class FrootnutzActivity extends Activity implements SensorEventListener
     protected void onDestroy() 
     {
     	super.onDestroy();
+    	((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+    	if (admob != null) admob.cancel(false);
     }
 
 	/////////////////////////////////////////////////

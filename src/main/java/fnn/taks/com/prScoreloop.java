@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.scoreloop.client.android.core.controller.AchievementController;
 import com.scoreloop.client.android.core.controller.AchievementsController;
 import com.scoreloop.client.android.core.controller.RequestController;
 import com.scoreloop.client.android.core.controller.RequestControllerObserver;
@@ -113,8 +114,8 @@ public class prScoreloop
 	public synchronized static void Update()
 	{
 		// Sends at most one score per call, the lowest pending table first. Clearing sub_ldrbrd
-		// here means later calls do nothing until a success response sets it again while count is
-		// above zero.
+		// here means later calls do nothing until a response sets it again: a success while count
+		// is above zero, or a failure, which puts the score back in its slot.
 		if (enabled && initialised && sub_ldrbrd)
 		{
 			sub_ldrbrd = false;
@@ -141,7 +142,7 @@ public class prScoreloop
 			{
 				try
 		        {
-					Score score = new Score(a_score, null);
+					final Score score = new Score(a_score, null);
 					score.setMode(table);
 							
 					final String failedText = "Java: Leaderboards - Score submit failed";
@@ -151,7 +152,7 @@ public class prScoreloop
 			    		@Override
 			    		public void requestControllerDidReceiveResponse(RequestController controller) 
 			    		{
-							// count only falls on success; after a failure sub_ldrbrd stays false.
+							// count only falls on success.
 							count--;
 							
 							if (count > 0)
@@ -164,6 +165,14 @@ public class prScoreloop
 			    		public void requestControllerDidFail(RequestController controller, Exception exception) 
 			    		{
 		    				Log.e(TAG, failedText);
+		    				
+		    				// The score waits in its slot again, unless a newer one took its place.
+		    				if (!leaderboardUpdate[score.getMode()])
+		    				{
+		    					leaderboardScores[score.getMode()] = score.getResult();
+		    					leaderboardUpdate[score.getMode()] = true;
+		    				}
+		    				sub_ldrbrd = true;
 			    		}
 					}; 
 							
@@ -208,7 +217,21 @@ public class prScoreloop
 			    			if (sid.equals(anAchievement.getAward().getIdentifier()))
 			    			{
 			    				anAchievement.setAchieved();
-			    				anAchievement.needsSubmit();
+			    				if (anAchievement.needsSubmit())
+			    				{
+			    					new AchievementController(new RequestControllerObserver()
+			    					{
+			    						@Override
+			    						public void requestControllerDidReceiveResponse(final RequestController controller)
+			    						{
+			    						}
+
+			    						@Override
+			    						public void requestControllerDidFail(final RequestController controller, final Exception exception)
+			    						{
+			    						}
+			    					}).submitAchievement(anAchievement);
+			    				}
 			    				
 			    				break;
 			    			}
@@ -253,7 +276,7 @@ public class prScoreloop
 					Log.e(TAG, "Leaderboards_Submit: Error");
 					Log.e(TAG, "Invalid leaderboard index");
 					
-					sub_ldrbrd = false;
+					count--;
 				}
 			}
 			catch (Exception e)
@@ -261,7 +284,7 @@ public class prScoreloop
 				Log.e(TAG, "Leaderboards_Submit: Error");
 				Log.e(TAG, e.getMessage());
 				
-				sub_ldrbrd = false;
+				count--;
 			}
 		}
 	}

@@ -52,6 +52,12 @@ public class MediaTest
 		Audio.SongStop();
 		assertEquals(State.END, player.getState());
 		assertNull(Audio.player);
+
+		// A second song takes the first one's place.
+		Audio.SongPlay("music.ogg");
+		ShadowMediaPlayer first = shadowOf(Audio.player);
+		Audio.SongPlay("music.ogg");
+		assertEquals(State.END, first.getState());
 	}
 
 	private static String lastLog()

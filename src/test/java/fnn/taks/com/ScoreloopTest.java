@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +64,23 @@ public class ScoreloopTest
 		assertEquals(Arrays.asList("0:99.0"), kept());
 		GameHost.tick(activity);
 		assertEquals(Arrays.asList("0:99.0", "2:1234.0"), kept());
+	}
+
+	@Test
+	public void aScoreThatFailsToSendIsKeptAndSentOnceOnline()
+	{
+		FrootnutzActivity activity = GameHost.startWithTerms(true);
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		network.setActiveNetworkInfo(null);
+		prScoreloop.Leaderboards_Submit("1", 500);
+		GameHost.tick(activity);
+		assertEquals(Collections.emptyList(), kept());
+
+		network.setActiveNetworkInfo(online);
+		GameHost.tick(activity);
+		assertEquals(Arrays.asList("1:500.0"), kept());
 	}
 
 	private static List<String> kept()

@@ -18,6 +18,7 @@ import com.scoreloop.client.android.core.model.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -31,9 +32,10 @@ import java.util.Collections;
 public class StartTest
 {
 	@Test
-	public void firstCreateSetsUpTheGameAndALaterOneOnlyRebuildsViewAndWakeLock()
+	public void firstCreateSetsUpTheGameAndALaterOneOnlyRebuildsViewWakeLockAndSensor()
 	{
-		FrootnutzActivity first = GameHost.start().get();
+		ActivityController<FrootnutzActivity> controller = GameHost.start();
+		FrootnutzActivity first = controller.get();
 
 		assertTrue(shadowOf(first).getContentView() instanceof GameGLView);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "frootnutz").isDirectory());
@@ -46,12 +48,14 @@ public class StartTest
 		assertNotNull(session);
 
 		GameHost.renderer(first).onSurfaceCreated(null, null);
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(GameHost.sensors(first)).hasListener(first));
 		GameHost.gameLog();
 		FrootnutzActivity second = GameHost.start().get();
 
 		assertTrue(shadowOf(second).getContentView() instanceof GameGLView);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-		assertFalse(shadowOf(GameHost.sensors(second)).hasListener(second));
+		assertTrue(shadowOf(GameHost.sensors(second)).hasListener(second));
 		assertSame(session, Session.getCurrentSession());
 		assertEquals(Collections.singletonList("DoesTheGameExist -> true"), GameHost.gameLog());
 	}

@@ -4,6 +4,9 @@
  */
 package com.scoreloop.client.android.core.controller;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,8 +24,8 @@ public abstract class RequestController
 
 	/**
 	 * Runs a request on the server and answers the observer later on the main looper, as a
-	 * network reply comes. A request fails while the player has not accepted the terms, or when
-	 * the server's work throws.
+	 * network reply comes. A request fails without a network connection, while the player has not
+	 * accepted the terms, or when the server's work throws.
 	 */
 	void request(final Runnable serverWork)
 	{
@@ -33,6 +36,9 @@ public abstract class RequestController
 				try
 				{
 					Session session = Session.getCurrentSession();
+					NetworkInfo network = session == null ? null : ((ConnectivityManager) session.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+					if (network == null || !network.isConnected())
+						throw new IllegalStateException("No network connection");
 					if (session == null || session.getUsersTermsOfService().getStatus() != TermsOfService.Status.ACCEPTED)
 						throw new IllegalStateException("The terms of service are not accepted");
 					serverWork.run();

@@ -25,11 +25,10 @@ public class Achievement
 		return achieved;
 	}
 
-	/** Achieves the award and keeps it in the session, the stand-in's server. */
+	/** Achieves the award here; AchievementController's submit keeps it on the server. */
 	public void setAchieved()
 	{
 		achieved = true;
-		Session.getCurrentSession().getAchievedAwards().add(award.getIdentifier());
 	}
 
 	/** True while this is achieved here but not yet kept by the server. */

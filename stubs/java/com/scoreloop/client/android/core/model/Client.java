@@ -27,6 +27,6 @@ public class Client
 		{
 			throw new IllegalStateException("ScoreLoop stand-in: no scoreloop.properties", e);
 		}
-		Session.start(data);
+		Session.start(data, context);
 	}
 }

@@ -4,6 +4,8 @@
  */
 package com.scoreloop.client.android.core.model;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -15,20 +17,22 @@ public class Session
 	private static Session current = null;
 
 	private final Properties data;
+	private final Context context;
 	private final User user;
 	private final TermsOfService terms = new TermsOfService();
 	private final List<Score> scores = new ArrayList<Score>();
 	private final Set<String> achievedAwards = new HashSet<String>();
 
-	private Session(Properties data)
+	private Session(Properties data, Context context)
 	{
 		this.data = data;
+		this.context = context;
 		user = new User(data.getProperty("player"));
 	}
 
-	static void start(Properties data)
+	static void start(Properties data, Context context)
 	{
-		current = new Session(data);
+		current = new Session(data, context);
 	}
 
 	public static Session getCurrentSession()
@@ -44,6 +48,12 @@ public class Session
 	public TermsOfService getUsersTermsOfService()
 	{
 		return terms;
+	}
+
+	/** The context the client was started with. */
+	public Context getContext()
+	{
+		return context;
 	}
 
 	/** The stand-in's data file. */
