@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.util.List;
 
-/** Jobs 6, 7, 14 and 15: music, sound effects, ads and analytics. */
+/** Music, sound effects, ads and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest
 {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 
-/** Jobs 2 to 4: the render loop, touch input, pause and resume. */
+/** The render loop, touch input, pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest
 {

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 8 to 11: ScoreLoop's terms, scores, achievements unlocked, leaderboards. */
+/** ScoreLoop's terms, scores, achievements unlocked, leaderboards. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreloopTest
 {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** Jobs 12 and 13: the achievements list, and buying coins. */
+/** The achievements list, and buying coins. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest
 {

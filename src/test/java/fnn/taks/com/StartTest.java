@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 1 and 5: starting the game, and leaving it with Back. */
+/** Starting the game, and leaving it with Back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
