@@ -294,43 +294,43 @@ public class FrootnutzActivity extends Activity implements SensorEventListener
    			{
     			switch (sdk)
    				{
- 					case 1:
+ 					case Build.VERSION_CODES.BASE:
  					{
  						Log.i(TAG, "OS version: BASE");
  						break;
  					}
- 					case 3:
+ 					case Build.VERSION_CODES.CUPCAKE:
  					{
  						Log.i(TAG, "OS version: CUPCAKE");
  						break;
  					}
- 					case 4:
+ 					case Build.VERSION_CODES.DONUT:
  					{
  						Log.i(TAG, "OS version: DONUT");
  						break;
  					}
- 					case 5:
+ 					case Build.VERSION_CODES.ECLAIR:
  					{
  						Log.i(TAG, "OS version: ECLAIR");
  						break;
  					}
- 					case 6:
+ 					case Build.VERSION_CODES.ECLAIR_0_1:
  					{
  						Log.i(TAG, "OS version: ECLAIR_0_1");
  						break;
  						
  					}
- 					case 7:
+ 					case Build.VERSION_CODES.ECLAIR_MR1:
  					{
  						Log.i(TAG, "OS version: ECLAIR_MR1");
  						break;
  					}
- 					case 8:
+ 					case Build.VERSION_CODES.FROYO:
  					{
  						Log.i(TAG, "OS version: FROYO");
  						break;
  					}
- 					case 2:
+ 					case Build.VERSION_CODES.BASE_1_1:
  					{
  						Log.i(TAG, "OS version: BASE_1_1");
  						break;
