@@ -42,7 +42,7 @@ public class SelectLeaderboard extends Activity
         }
 	}
 	
-	// button1Handler
+	// buttonHandler1
 	public void buttonHandler1(View view)
     {
 		// Each handler opens LeaderboardActivity with one board id. The id must match a string
@@ -53,7 +53,7 @@ public class SelectLeaderboard extends Activity
 		startActivity(intent);
     }
 	
-	// button2Handler
+	// buttonHandler2
 	public void buttonHandler2(View view)
     {
 		Intent intent = new Intent(this, LeaderboardActivity.class);
@@ -61,7 +61,7 @@ public class SelectLeaderboard extends Activity
 		startActivity(intent);
     }
 	
-	// button3Handler
+	// buttonHandler3
 	public void buttonHandler3(View view)
     {
 		Intent intent = new Intent(this, LeaderboardActivity.class);
@@ -69,7 +69,7 @@ public class SelectLeaderboard extends Activity
 		startActivity(intent);
     }
 	
-	// button4Handler
+	// buttonHandler4
 	public void buttonHandler4(View view)
     {
 		Intent intent = new Intent(this, LeaderboardActivity.class);
@@ -77,7 +77,7 @@ public class SelectLeaderboard extends Activity
 		startActivity(intent);
     }
 	
-	// button5Handler
+	// buttonHandler5
 	public void buttonHandler5(View view)
     {
 		Intent intent = new Intent(this, LeaderboardActivity.class);
