@@ -287,7 +287,6 @@ public class AdMob extends AsyncTask<Void,Void,Void> implements AdListener{
 						layout = new LinearLayout(activity);
 						layout.addView(adview);
 						activity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-						int api = FrootnutzActivity.api;
 					}
 					adview.setVisibility(View.VISIBLE);
 					layout.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class FrootnutzActivity extends Activity implements SensorEventListener
         	// The static reference is replaced on every onCreate, and the static ad methods act on
         	// the latest instance.
         	admob = new AdMob(this);
-            admob.execute(new Void[0]);
+            admob.execute();
         }
    		
     }
@@ -518,7 +518,7 @@ public class FrootnutzActivity extends Activity implements SensorEventListener
     /////////////////////////////////////////////////
     // onAccuracyChanged()
     /////////////////////////////////////////////////
-	synchronized public void onAccuracyChanged(Sensor p1, int p2){}
+	synchronized public void onAccuracyChanged(Sensor sensor, int accuracy){}
 	
     /////////////////////////////////////////////////
     // onSensorChanged()
