@@ -39,7 +39,7 @@ public abstract class RequestController
 					NetworkInfo network = session == null ? null : ((ConnectivityManager) session.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 					if (network == null || !network.isConnected())
 						throw new IllegalStateException("No network connection");
-					if (session == null || session.getUsersTermsOfService().getStatus() != TermsOfService.Status.ACCEPTED)
+					if (session.getUsersTermsOfService().getStatus() != TermsOfService.Status.ACCEPTED)
 						throw new IllegalStateException("The terms of service are not accepted");
 					serverWork.run();
 				}
